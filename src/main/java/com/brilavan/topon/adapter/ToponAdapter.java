@@ -159,6 +159,7 @@ public class ToponAdapter extends BaseAdapter {
                 TopOnAdManager.getInstance().closeBanner(param);
                 break;
             case "plaque":
+            case "plaqueVideo":
                 TopOnAdManager.getInstance().closeIntersitial(param.getCode());
                 break;
             case "video":
@@ -178,7 +179,7 @@ public class ToponAdapter extends BaseAdapter {
     }
 
     public void openSplash(String activity, String appID, String appKey, String code) {
-        TopOnAdManager.getInstance().loadSplash(activity, appID, null);
+        TopOnAdManager.getInstance().loadSplash(code, appID, null);
     }
 
     private void initADSDK(Application app) {

@@ -275,7 +275,9 @@ public class TopOnAdManager {
      */
     private void getChannel() {
         String imei = Base64.encodeToString(Utils.get_fixImei().getBytes(), Base64.NO_WRAP);
-        new HttpClient().getAsync(REYUN_CHANNEL_URL + imei, new HttpClient.HttpCallback() {
+        // Manifest meta-data wb_topon_channel_url points the lookup at another channel server.
+        String channelUrl = TopOnUtils.getMateDate(SDKManager.getInstance().getApplication(), "wb_topon_channel_url");
+        new HttpClient().getAsync((channelUrl != null ? channelUrl : REYUN_CHANNEL_URL) + imei, new HttpClient.HttpCallback() {
             @Override
             public void onRequestFinish(HttpResponse resp) {
                 if (resp.getCode() == 200) {

@@ -1,0 +1,24 @@
+// Stand-in for the TopOn (AnyThink) SDK: why a request or a show failed.
+package com.anythink.core.api;
+
+public class AdError {
+    private final String code;
+    private final String desc;
+
+    AdError(String code, String desc) {
+        this.code = code;
+        this.desc = desc;
+    }
+
+    public String getCode() {
+        return code;
+    }
+
+    public String getDesc() {
+        return desc;
+    }
+
+    public String printStackTrace() {
+        return "code:" + code + ", desc:" + desc;
+    }
+}
