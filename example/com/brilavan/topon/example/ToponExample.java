@@ -28,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 
 import java.time.Duration;
@@ -44,7 +45,7 @@ public class ToponExample {
     @Test
     public void run() throws Exception {
         ShadowLog.stream = System.out;
-        Application app = org.robolectric.RuntimeEnvironment.getApplication();
+        Application app = RuntimeEnvironment.getApplication();
         SDKManager.getInstance().init(app);
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
 
@@ -62,7 +63,8 @@ public class ToponExample {
         ADManager.getInstance().addADParamCallback(new ADManager.ADParamCallback() {
             @Override
             public void onStatusChanged(ADParam adParam, int status) {
-                heard(adParam, "status " + status);
+                heard(adParam, "status " + (status == ADParam.ADItemStaus_LoadSuccess ? "LoadSuccess"
+                        : status == ADParam.ADItemStaus_LoadFail ? "LoadFail" : status == ADParam.ADItemStaus_Closed ? "Closed" : status));
             }
 
             @Override
