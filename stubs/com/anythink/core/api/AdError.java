@@ -5,7 +5,7 @@ public class AdError {
     private final String code;
     private final String desc;
 
-    AdError(String code, String desc) {
+    public AdError(String code, String desc) {
         this.code = code;
         this.desc = desc;
     }

@@ -1,5 +1,5 @@
 // Stand-in for the TopOn (AnyThink) SDK: ad services are not rebuilt. A shown interstitial covers the
-// activity for 5 s, then closes.
+// activity for 5 s, then closes; shown into a finishing activity, its video fails instead.
 package com.anythink.interstitial.api;
 
 import android.app.Activity;
@@ -50,6 +50,10 @@ public class ATInterstitial {
 
     public void show(Activity activity) {
         ready = false;
+        if (activity.isFinishing()) {
+            ATStandIn.MAIN.post(() -> listener.onInterstitialAdVideoError(new AdError("4001", "the activity is finishing")));
+            return;
+        }
         FrameLayout creative = ATStandIn.creative(activity, "Interstitial", 0xFF6A1B9A,
                 v -> listener.onInterstitialAdClicked(ATStandIn.info(placementId, "topon")));
         ((ViewGroup) activity.getWindow().getDecorView()).addView(creative, -1, -1);

@@ -2,10 +2,14 @@ package com.brilavan.topon;
 
 import static org.junit.Assert.assertEquals;
 
+import android.app.Activity;
+
+import com.brilavan.ad.common.ADContainer;
 import com.brilavan.ad.common.ADParam;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 
 import java.util.Arrays;
 import java.util.Collections;
@@ -55,6 +59,21 @@ public class InterstitialTest extends ToponTestBase {
         assertEquals(Collections.emptyList(), events(plaque));
         idle(1000);
         assertEquals(Collections.singletonList("loadFail -10 is timeout"), events(plaque));
+    }
+
+    @Test
+    public void aVideoErrorFailsTheOpenOnceAndReloadsTheQueuedParam() {
+        ADParam plaque = param("plaque", "i5");
+        adapter.loadAD(plaque);
+        idle(1000);
+        Activity finishing = Robolectric.buildActivity(Activity.class).setup().get();
+        finishing.finish();
+        adapter.openAD(plaque, new ADContainer(finishing));
+        ADParam queued = param("plaque", "i5");
+        adapter.loadAD(queued);
+        idle(6000);
+        assertEquals(Arrays.asList("dataLoaded", "loadSuccess", "openFail 4001 the activity is finishing"), events(plaque));
+        assertEquals(Arrays.asList("dataLoaded", "loadSuccess"), events(queued));
     }
 
     @Test

@@ -76,6 +76,20 @@ public class NativeTest extends ToponTestBase {
     }
 
     @Test
+    public void twoCodesLoadingTogetherEachGetTheirOwnAdAndAClosedAdCanNotBeRegistered() {
+        ADParam first = param("msg", "n8");
+        ADParam second = param("msg", "n9");
+        adapter.loadAD(first);
+        adapter.loadAD(second);
+        idle(0);
+        assertEquals(Arrays.asList("dataLoaded", "nativeDataLoaded Ad n8"), events(first));
+        assertEquals(Arrays.asList("dataLoaded", "nativeDataLoaded Ad n9"), events(second));
+        adapter.closeAD(first);
+        register(first);
+        assertEquals(Arrays.asList("closed", "openFail -10 register view error"), events(first).subList(2, 4));
+    }
+
+    @Test
     public void theRequestIsSizedFromTheParamThenTheSavedSizeThenTheScreen() {
         ADParam sized = param("msg", "n2");
         sized.setValue("width", "300");
@@ -183,8 +197,8 @@ public class NativeTest extends ToponTestBase {
             types[kind] = data.getRenderType() + " " + data.getMainImageUrl() + " " + (data.getMediaView() != null) + " " + events(msg);
         }
         assertEquals("SignleImg main.png false [nativeDataLoaded t]", types[0]);
-        assertEquals("SignleImg null false [nativeDataLoaded t, loadFail -12 native ad image url is null]", types[1]);
-        assertEquals("SignleImg first.png true [nativeDataLoaded t, nativeDataLoaded t]", types[2]);
-        assertEquals("video null true [nativeDataLoaded t, nativeDataLoaded t]", types[3]);
+        assertEquals("SignleImg null false [loadFail -12 native ad image url is null]", types[1]);
+        assertEquals("SignleImg first.png true [nativeDataLoaded t]", types[2]);
+        assertEquals("video null true [nativeDataLoaded t]", types[3]);
     }
 }

@@ -20,12 +20,12 @@ import java.util.Collections;
 public class StartupTest extends ToponTestBase {
 
     @Test
-    public void applicationOnCreateInitsTheFallbackNetworkOnFirstLaunchOnly() {
+    public void applicationOnCreateInitsTheFallbackNetworkOnEveryLaunch() {
         metaData.putString("wb_topon_splash_sourcetype", "toutiao");
         metaData.putInt("wb_topon_splash_appid", 5001121);
         adapter.applicationOnCreate(app);
         adapter.applicationOnCreate(app);
-        assertEquals(1, logged("TTAdSdk", "appId=5001121, useTextureView=true, appName=com.brilavan.topon"));
+        assertEquals(2, logged("TTAdSdk", "appId=5001121, useTextureView=true, appName=com.brilavan.topon"));
         assertTrue(app.getSharedPreferences("topon", Context.MODE_PRIVATE).getBoolean("isFirst", false));
         initSdk();
         assertEquals("the asset's log switch", 1, logged("ATSDK", "setNetworkLogDebug false"));

@@ -38,6 +38,9 @@ public class VideoTest extends ToponTestBase {
         assertEquals(Arrays.asList("loadSuccess", "show", "openSuccess", "closed"), events(video));
         assertEquals(5, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
         assertEquals(2, logged("ATRewardVideoAd", "load v1"));
+        ADParam next = param("video", "v1");
+        adapter.loadAD(next);
+        assertEquals(Arrays.asList("dataLoaded", "loadSuccess"), events(next));
     }
 
     @Test

@@ -41,12 +41,10 @@ public class ToponAdapter extends BaseAdapter {
         // Boolean.valueOf gives false for a missing or non-"true" value, so logging stays off
         // unless the XML sets "log" to true. This is applied before initADSDK runs.
         TopOnAdManager.getInstance().openLog(Boolean.valueOf(map.get("log")));
-        // Runs only on the very first launch after install, because "isFirst" is stored in private
-        // preferences. Every later launch skips initADSDK.
+        // The ad SDKs hold their state in the process, so they are initialized on every launch.
+        // "isFirst" in private preferences only marks that the first launch has happened.
+        initADSDK(application);
         if (!sp.getBoolean("isFirst", false)) {
-            initADSDK(application);
-            // This is written even when the SDK init failed, because initADSDK catches every
-            // Throwable, so a failed first init is not retried on later launches.
             sp.edit().putBoolean("isFirst", true).apply();
         }
     }

@@ -129,6 +129,7 @@ public class TopOnAdManager {
                 ATRewardVideoAd ad = mATRewardVideoAdMap.get(mVideoADParam.getCode());
                 if (ad != null && ad.isAdReady()) {
                     LogUtil.i(TAG, "loadVideo success");
+                    reLoadVideoCount = 0;
                     mVideoADParam.setStatusLoadSuccess();
                     return;
                 }
@@ -146,8 +147,7 @@ public class TopOnAdManager {
                 } else {
                     // Reset before reloading so the new load gets its own three retries.
                     reLoadVideoCount = 0;
-                    // Remove the entry before reloading, because loadVideo returns at once for a
-                    // code that is already in the map.
+                    // Remove the entry before reloading, so the unready ad leaves the map.
                     closeVideo(mVideoADParam.getCode());
                     loadVideo(SDKManager.getInstance().getCurrentActivity(), mVideoADParam.getCode(), mVideoADParam);
                 }
@@ -720,13 +720,13 @@ public class TopOnAdManager {
     }
 
     /**
-     * Returns at once while an ad for this code is in the map. Entries are removed on load
-     * failure, by the readiness watchdog and by openVideo, and only then does a call here start a
-     * new request.
+     * Without a param, returns at once while an ad for this code is in the map. Entries are
+     * removed on load failure, by the readiness watchdog and by openVideo. A param for a cached
+     * ad is told at once when it is ready, and otherwise gets a new request of its own.
      */
     public void loadVideo(final Activity activity, final String code, final ADParam adParam) {
         mTVideoADParam = null;
-        if(mATRewardVideoAdMap.containsKey(code)){
+        if(mATRewardVideoAdMap.containsKey(code) && adParam == null){
             return;
         }else {
             LogUtil.i(TAG,"load video:"+code+" -- activity = "+activity.getClass().getSimpleName()+"  -- "+activity);
@@ -888,8 +888,8 @@ public class TopOnAdManager {
             mNativeADParams.put(adParam.getCode(), adParam);
             return;
         }
-        // All native callbacks below read this field when they fire, not the captured adParam. A
-        // later loadMsg for another code changes which param receives the events.
+        // The field only tells the status tracker which param to follow. The native callbacks below
+        // act on this call's adParam, whatever later loadMsg calls set here.
         mShowNativeParam = adParam;
         LogUtil.i(TAG, "loadMsg code:" + adParam.getCode() + " id:" + adParam.getId());
         ATSDK.initPlacementCustomMap(adParam.getCode(), getCustomMap());
@@ -897,35 +897,35 @@ public class TopOnAdManager {
             @Override
             public void onNativeAdLoaded() {
                 LogUtil.i(TAG, "onNativeAdLoaded");
-                if (mNativeAdMap.get(mShowNativeParam.getCode()) == null) {
-                    removeMsg(mShowNativeParam);
-                    mShowNativeParam.setStatusLoadFail("-10", "NativeAd.renderAdView error");
+                if (mNativeAdMap.get(adParam.getCode()) == null) {
+                    removeMsg(adParam);
+                    adParam.setStatusLoadFail("-10", "NativeAd.renderAdView error");
                     return;
                 } else {
-                    mTNativeAd = mNativeAdMap.get(mShowNativeParam.getCode()).getNativeAd();
+                    mTNativeAd = mNativeAdMap.get(adParam.getCode()).getNativeAd();
                 }
                 if (mTNativeAd == null) {
-                    removeMsg(mShowNativeParam);
-                    mShowNativeParam.setStatusLoadFail("-10", "NativeAd.renderAdView error");
+                    removeMsg(adParam);
+                    adParam.setStatusLoadFail("-10", "NativeAd.renderAdView error");
                     return;
                 }
-                mShowNativeParam.onDataLoaded();
+                adParam.onDataLoaded();
                 final ToponNativeRender toponNativeRender = new ToponNativeRender(act);
                 final ATNativeAdView currentNativeAdView = new ATNativeAdView(act);
-                final NativeAdData nativeAdData = new NativeAdData(act, mShowNativeParam);
-                toponNativeRender.setData(mShowNativeParam, nativeAdData);
+                final NativeAdData nativeAdData = new NativeAdData(act, adParam);
+                toponNativeRender.setData(adParam, nativeAdData);
                 mTNativeAd.setNativeEventListener(new ATNativeEventListener() {
                     @Override
                     public void onAdImpressed(ATNativeAdView atNativeAdView, ATAdInfo atAdInfo) {
                         LogUtil.i(TAG, "native ad onAdImpressed:\n" + atAdInfo.toString());
                         isMsgShowing = true;
-                        mShowNativeParam.openSuccess();
+                        adParam.openSuccess();
                     }
 
                     @Override
                     public void onAdClicked(ATNativeAdView atNativeAdView, ATAdInfo atAdInfo) {
                         LogUtil.i(TAG, "native ad onAdClicked:\n" + atAdInfo.toString());
-                        mShowNativeParam.onClicked();
+                        adParam.onClicked();
                     }
 
                     @Override
@@ -955,7 +955,7 @@ public class TopOnAdManager {
                         LogUtil.i(TAG, "native ad onAdCloseButtonClick");
                         try {
                             isMsgShowing = false;
-                            UIConmentUtil.removeView(mATNativeAdViews.get(mShowNativeParam.getId()));
+                            UIConmentUtil.removeView(mATNativeAdViews.get(adParam.getId()));
                             if (mNativeAd != null) {
                                 mNativeAd.destory();
                             }
@@ -963,14 +963,14 @@ public class TopOnAdManager {
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
-                        mShowNativeParam.setStatusClosed();
+                        adParam.setStatusClosed();
                     }
                 });
                 try {
                     mTNativeAd.renderAdView(currentNativeAdView, toponNativeRender);
                     // Rendered views are keyed by param id. openMsg, closeMsg and registerView
                     // look them up by that id.
-                    mATNativeAdViews.put(mShowNativeParam.getId(), currentNativeAdView);
+                    mATNativeAdViews.put(adParam.getId(), currentNativeAdView);
                     currentNativeAdView.setVisibility(View.VISIBLE);
                     nativeAdData.setRegisterListener(new NativeData.RegisterListener() {
                         @Override
@@ -982,7 +982,7 @@ public class TopOnAdManager {
                                     @Override
                                     public void run() {
                                         if ((ViewGroup) view.getParent() != null) {
-                                            registerView(view, clickViewList, mShowNativeParam, nativeAdData);
+                                            registerView(view, clickViewList, adParam, nativeAdData);
                                         } else {
                                             try {
                                                 throw new Exception("TOPON_AD:ViewGroup 必须添加到展示窗口中");
@@ -992,23 +992,23 @@ public class TopOnAdManager {
                                     }
                                 }, 200);
                             } else {
-                                registerView(view, clickViewList, mShowNativeParam, nativeAdData);
+                                registerView(view, clickViewList, adParam, nativeAdData);
                             }
                         }
                     });
                 } catch (Exception e) {
                     LogUtil.e(TAG, "NativeAd.renderAdView error");
-                    removeMsg(mShowNativeParam);
-                    mShowNativeParam.setStatusLoadFail("-10", "NativeAd.renderAdView error");
-                    closeMsg(mShowNativeParam,false);
+                    removeMsg(adParam);
+                    adParam.setStatusLoadFail("-10", "NativeAd.renderAdView error");
+                    closeMsg(adParam,false);
                 }
             }
 
             @Override
             public void onNativeAdLoadFail(AdError adError) {
                 LogUtil.i(TAG, "onNativeAdLoadFail, " + adError.getDesc());
-                removeMsg(mShowNativeParam);
-                mShowNativeParam.setStatusLoadFail(adError.getCode(), adError.getDesc());
+                removeMsg(adParam);
+                adParam.setStatusLoadFail(adError.getCode(), adError.getDesc());
             }
         });
         // The size comes from the param's width and height (empty means 0), then from the media
@@ -1054,7 +1054,7 @@ public class TopOnAdManager {
      */
     private boolean registerView(ViewGroup view, List<View> clickViewList, ADParam adParam, NativeAdData nativeAdData) {
         ATNativeAdView atNativeAdView = mATNativeAdViews.get(adParam.getId());
-        FrameLayout tagView = (FrameLayout) atNativeAdView.findViewWithTag("nativeAD");
+        FrameLayout tagView = atNativeAdView != null ? (FrameLayout) atNativeAdView.findViewWithTag("nativeAD") : null;
         mNativeAd = mTNativeAd;
         if (mNativeAd != null && atNativeAdView != null && tagView != null) {
             ViewGroup p = (ViewGroup) view.getParent();
@@ -1140,7 +1140,7 @@ public class TopOnAdManager {
     }
 
     /**
-     * The view is detached and the shown ad destroyed, and the closed status is set only when
+     * The view is detached and forgotten, the shown ad destroyed, and the closed status is set only when
      * isClosed is true. Only the param queued for this code is reloaded; params queued for other
      * codes are discarded by the clear.
      */
@@ -1154,6 +1154,7 @@ public class TopOnAdManager {
                 if (view != null) {
                     view.removeView(atNativeAdView);
                 }
+                mATNativeAdViews.remove(adParam.getId());
             }
             if (mNativeAd != null) {
                 mNativeAd.destory();

@@ -118,10 +118,15 @@ public class TopOnIntersitial {
             public void onInterstitialAdVideoError(AdError adError) {
                 LogUtil.i("TOPON_AD", "TopOnIntersitialonInterstitialAdVideoError:\n" + adError.getDesc());
                 isOpen = false;
+                // The error is the open's result, so the watchdog must not report it again.
+                mHandler.removeCallbacks(mOpenRunnable);
                 if (mInterstitiADParam != null) {
                     mInterstitiADParam.openFail(adError.getCode(), adError.getDesc());
                 }
                 TopOnAdManager.getInstance().closeIntersitial(code);
+                if (mNextADParam != null) {
+                    TopOnAdManager.getInstance().loadIntersitial(activity, code, mNextADParam);
+                }
             }
         });
         mInterstitial.load();
@@ -137,8 +142,8 @@ public class TopOnIntersitial {
             isOpen = true;
             isShowing = false;
             mInterstitial.show(activity);
-            // Watchdog: onInterstitialAdShow cancels it. If no show arrives within 5000 ms,
-            // mOpenRunnable fails the open.
+            // Watchdog: onInterstitialAdShow or a video error cancels it. If neither arrives within
+            // 5000 ms, mOpenRunnable fails the open.
             mHandler.postDelayed(mOpenRunnable, 5000);
         } else {
             LogUtil.i("TopOnIntersitial", "openIntersitial openFail");

@@ -106,9 +106,11 @@ public class ToponNativeRender implements ATNativeAdRenderer<CustomNativeAd> {
             mNativeAdData.setRenderType("SignleImg");
             mNativeAdData.setMainImageUrl(ad.getMainImageUrl());
         }
-        // Success is reported here. It may be reported again below when the main image URL is
-        // empty.
-        mADParam.setNativeDataLoadSuccess(mNativeAdData);
+        // Success is reported here only with a main image URL. Without one, the result is reported
+        // below.
+        if (!TextUtils.isEmpty(ad.getMainImageUrl())) {
+            mADParam.setNativeDataLoadSuccess(mNativeAdData);
+        }
         //主图地址为空时：媒体视图有内容则按视频处理，否则取多图中的第一张
         if (TextUtils.isEmpty(ad.getMainImageUrl())) {
             if(adMediaView != null){
@@ -131,7 +133,6 @@ public class ToponNativeRender implements ATNativeAdRenderer<CustomNativeAd> {
                 }
                 mADParam.setNativeDataLoadSuccess(mNativeAdData);
             }else {
-                // Reached only after success was already reported above.
                 mADParam.setStatusLoadFail("-12","native ad image url is null");
             }
         }
