@@ -1140,9 +1140,9 @@ public class TopOnAdManager {
     }
 
     /**
-     * The view is detached and forgotten, the shown ad destroyed, and the closed status is set only when
-     * isClosed is true. Only the param queued for this code is reloaded; params queued for other
-     * codes are discarded by the clear.
+     * The view is detached and forgotten, the shown ad destroyed, and the closed status is set
+     * only when isClosed is true. Only the param queued for this code is reloaded; params queued
+     * for other codes are discarded by the clear.
      */
     public void closeMsg(ADParam adParam,boolean isClosed) {
         try {
