@@ -209,7 +209,6 @@ public class TopOnAdManager {
         // suffix must be set before any WebView is created in the process, so this runs before
         // ATSDK.init.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
-            Application app = (Application) activity.getApplicationContext();
             String processName = Application.getProcessName();
             String packageName = activity.getPackageName();
             if (!packageName.equals(processName)) {
@@ -536,9 +535,9 @@ public class TopOnAdManager {
      * Only the map entry is dropped, so the next loadIntersitial creates a fresh item.
      */
     public void closeIntersitial(String code) {
-        for (Iterator iterator = mATInterstitialMap.entrySet().iterator(); iterator.hasNext(); ) {
-            Map.Entry<String, TopOnIntersitial> map = (Map.Entry<String, TopOnIntersitial>) iterator.next();
-            String id = map.getKey();
+        for (Iterator<Map.Entry<String, TopOnIntersitial>> iterator = mATInterstitialMap.entrySet().iterator(); iterator.hasNext(); ) {
+            Map.Entry<String, TopOnIntersitial> entry = iterator.next();
+            String id = entry.getKey();
             if (TextUtils.equals(code, id)) {
                 iterator.remove();
                 break;
@@ -868,9 +867,9 @@ public class TopOnAdManager {
     }
 
     public void closeVideo(String code) {
-        for (Iterator iterator = mATRewardVideoAdMap.entrySet().iterator(); iterator.hasNext(); ) {
-            Map.Entry<String, ATRewardVideoAd> map = (Map.Entry<String, ATRewardVideoAd>) iterator.next();
-            String id = map.getKey();
+        for (Iterator<Map.Entry<String, ATRewardVideoAd>> iterator = mATRewardVideoAdMap.entrySet().iterator(); iterator.hasNext(); ) {
+            Map.Entry<String, ATRewardVideoAd> entry = iterator.next();
+            String id = entry.getKey();
             if (TextUtils.equals(code, id)) {
                 iterator.remove();
                 break;
@@ -977,11 +976,11 @@ public class TopOnAdManager {
                         public void registerAd(final ViewGroup view, final List<View> clickViewList, FrameLayout.LayoutParams params) {
                             // An unattached view is checked once more after 200 ms. If it is still
                             // unattached, nothing is registered and the ad stays unprepared.
-                            if ((ViewGroup) view.getParent() == null) {
+                            if (view.getParent() == null) {
                                 view.postDelayed(new Runnable() {
                                     @Override
                                     public void run() {
-                                        if ((ViewGroup) view.getParent() != null) {
+                                        if (view.getParent() != null) {
                                             registerView(view, clickViewList, adParam, nativeAdData);
                                         } else {
                                             try {
@@ -1018,20 +1017,17 @@ public class TopOnAdManager {
         int msgContentW, msgContentH;
         SharedPreferences sharedPreferences = act.getSharedPreferences(SP_NAME, Context.MODE_PRIVATE);
         String width = adParam.getValue("width");
-        int width1 = width.length() > 0 ? Integer.parseInt(width) : 0;
-        int width2 = width1;
+        msgContentW = width.length() > 0 ? Integer.parseInt(width) : 0;
         String height = adParam.getValue("height");
-        int height1 = height.length() > 0 ? Integer.parseInt(height) : 0;
-        msgContentH = height1;
+        msgContentH = height.length() > 0 ? Integer.parseInt(height) : 0;
         if (msgContentH <= 0) {
             msgContentH = sharedPreferences.getInt("height", 0);
         }
-        msgContentW = width2;
         if (msgContentW <= 0) {
             msgContentW = sharedPreferences.getInt("width", 0);
         }
         if (msgContentW == 0 || msgContentH == 0) {
-            WindowManager wm = (WindowManager) act.getWindowManager();
+            WindowManager wm = act.getWindowManager();
             DisplayMetrics dm = new DisplayMetrics();
             wm.getDefaultDisplay().getMetrics(dm);
             msgContentW = dm.widthPixels * 4 / 5;
@@ -1054,7 +1050,7 @@ public class TopOnAdManager {
      */
     private boolean registerView(ViewGroup view, List<View> clickViewList, ADParam adParam, NativeAdData nativeAdData) {
         ATNativeAdView atNativeAdView = mATNativeAdViews.get(adParam.getId());
-        FrameLayout tagView = atNativeAdView != null ? (FrameLayout) atNativeAdView.findViewWithTag("nativeAD") : null;
+        FrameLayout tagView = atNativeAdView != null ? atNativeAdView.findViewWithTag(ToponNativeRender.AD_TAG) : null;
         mNativeAd = mTNativeAd;
         if (mNativeAd != null && atNativeAdView != null && tagView != null) {
             ViewGroup p = (ViewGroup) view.getParent();
@@ -1167,7 +1163,6 @@ public class TopOnAdManager {
         if(isClosed) {
             adParam.setStatusClosed();
         }
-        int size = mNativeAdMap.size();
         ADParam item = mNativeADParams.remove(adParam.getCode());
         mNativeADParams.clear();
         if (item != null) {
@@ -1179,9 +1174,9 @@ public class TopOnAdManager {
      * Only forgets the ATNative for this code; no view or ad is destroyed here.
      */
     public void removeMsg(ADParam adParam) {
-        for (Iterator iterator = mNativeAdMap.entrySet().iterator(); iterator.hasNext(); ) {
-            Map.Entry<String, ATNative> map = (Map.Entry<String, ATNative>) iterator.next();
-            String code = map.getKey();
+        for (Iterator<Map.Entry<String, ATNative>> iterator = mNativeAdMap.entrySet().iterator(); iterator.hasNext(); ) {
+            Map.Entry<String, ATNative> entry = iterator.next();
+            String code = entry.getKey();
             if (TextUtils.equals(adParam.getCode(), code)) {
                 iterator.remove();
                 break;
@@ -1219,8 +1214,8 @@ public class TopOnAdManager {
                 mHandler.removeCallbacks(mVideoRunnable);
             }
             if(mATInterstitialMap.size()>0){
-                for (Map.Entry<String, TopOnIntersitial> map : mATInterstitialMap.entrySet()){
-                    map.getValue().removeRunnable();
+                for (Map.Entry<String, TopOnIntersitial> entry : mATInterstitialMap.entrySet()){
+                    entry.getValue().removeRunnable();
                 }
             }
         } catch (Throwable e) {

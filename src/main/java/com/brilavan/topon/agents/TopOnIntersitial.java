@@ -146,7 +146,7 @@ public class TopOnIntersitial {
             // 5000 ms, mOpenRunnable fails the open.
             mHandler.postDelayed(mOpenRunnable, 5000);
         } else {
-            LogUtil.i("TopOnIntersitial", "openIntersitial openFail");
+            LogUtil.i(TAG, "openIntersitial openFail");
             adParam.openFail("-10", "Intersitial is not ready");
         }
     }
