@@ -24,7 +24,7 @@ import org.apache.http.conn.ssl.SSLSocketFactory;
 public class ToponAdapter extends BaseAdapter {
     public static final String TAG = "TOPON_AD";
 
-    private static boolean flag = false;
+    private static boolean isQQInited = false;
     private static final String adapterName = "topon";
 
     @Override
@@ -181,11 +181,11 @@ public class ToponAdapter extends BaseAdapter {
     }
 
     private void initADSDK(Application app) {
-        String appid = TopOnUtils.getMateDate(app, "wb_topon_splash_appid");
+        String appid = TopOnUtils.getMetaData(app, "wb_topon_splash_appid");
         try {
             // Switching on a null String throws NullPointerException, so a missing source-type
             // meta-data entry lands in the catch below. Any other value initializes nothing.
-            switch (TopOnUtils.getMateDate(app, "wb_topon_splash_sourcetype")) {
+            switch (TopOnUtils.getMetaData(app, "wb_topon_splash_sourcetype")) {
                 case "toutiao":
                     initTT(app, appid);
                     break;
@@ -193,8 +193,8 @@ public class ToponAdapter extends BaseAdapter {
                     initQQ(app, appid);
                     break;
             }
-        } catch (Throwable e1) {
-            LogUtil.e("ToponApplication", "initADSDK error:" + e1.getMessage());
+        } catch (Throwable e) {
+            LogUtil.e("ToponApplication", "initADSDK error:" + e.getMessage());
         }
     }
 
@@ -213,14 +213,14 @@ public class ToponAdapter extends BaseAdapter {
     }
 
     private void initQQ(Application app, String appid) {
-        // The static flag keeps this block to one run per process. A null app or appid skips it
-        // without setting the flag, so a later call can still run it.
-        if (!flag && null != app && null != appid) {
+        // The static isQQInited keeps this block to one run per process. A null app or appid skips
+        // it without setting isQQInited, so a later call can still run it.
+        if (!isQQInited && null != app && null != appid) {
             GDTADManager.getInstance().initWith(app.getApplicationContext(), appid);
             MultiProcessFlag.setMultiProcess(true);
             TopOnUtils.checkAndRequestPermissions(app);
             SSLSocketFactory.getSocketFactory().setHostnameVerifier(SSLSocketFactory.BROWSER_COMPATIBLE_HOSTNAME_VERIFIER);
-            flag = true;
+            isQQInited = true;
         }
     }
 

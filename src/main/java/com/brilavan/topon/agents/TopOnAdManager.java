@@ -81,7 +81,7 @@ public class TopOnAdManager {
 
     private String mAppKey, mAppId;
 
-    private NativeAd mTNativeAd;
+    private NativeAd mLoadedNativeAd;
 
     private NativeAd mNativeAd;
     private ATSplashAd splashAd;
@@ -91,7 +91,7 @@ public class TopOnAdManager {
     private ATBannerView mBannerView;
 
     private ADParam mVideoADParam;
-    private ADParam mTVideoADParam;
+    private ADParam mNextVideoADParam;
     private ADParam mShowNativeParam;
     private int currentVol = 0;
     private boolean isReward = false;
@@ -106,7 +106,7 @@ public class TopOnAdManager {
     private boolean isBannerLoading = false;
     private boolean isSplashLoading = false;
     private boolean isSplashShowing = false;
-    private boolean isSplashisClicked = false;
+    private boolean isSplashClicked = false;
     private Map<String, String> mSplashConfig = new HashMap<>();
 
     private boolean isInited = false;
@@ -275,7 +275,7 @@ public class TopOnAdManager {
     private void getChannel() {
         String imei = Base64.encodeToString(Utils.get_fixImei().getBytes(), Base64.NO_WRAP);
         // Manifest meta-data wb_topon_channel_url points the lookup at another channel server.
-        String channelUrl = TopOnUtils.getMateDate(SDKManager.getInstance().getApplication(), "wb_topon_channel_url");
+        String channelUrl = TopOnUtils.getMetaData(SDKManager.getInstance().getApplication(), "wb_topon_channel_url");
         new HttpClient().getAsync((channelUrl != null ? channelUrl : REYUN_CHANNEL_URL) + imei, new HttpClient.HttpCallback() {
             @Override
             public void onRequestFinish(HttpResponse resp) {
@@ -441,7 +441,7 @@ public class TopOnAdManager {
             @Override
             public void onAdClick(ATAdInfo atAdInfo) {
                 LogUtil.i(TAG, "openSplash onAdClick");
-                isSplashisClicked = true;
+                isSplashClicked = true;
                 if (adParam != null) {
                     adParam.onClicked();
                     // A click ends the splash. It counts as a successful open while the splash is
@@ -485,7 +485,7 @@ public class TopOnAdManager {
      * guard.
      */
     public void closeSplash(String code, ADParam adParam) {
-        isSplashisClicked = false;
+        isSplashClicked = false;
         isSplashLoading = false;
         isSplashShowing = false;
         if (mSplashContainer != null && mSplashContainer.getParent() != null) {
@@ -655,7 +655,7 @@ public class TopOnAdManager {
             @Override
             public boolean onPreDraw() {
                 mBannerView.getViewTreeObserver().removeOnPreDrawListener(this);
-                int bannerHeight = isBannerHeightMore(mBannerView, mBannerView.getHeight());
+                int bannerHeight = findTallerHeight(mBannerView, mBannerView.getHeight());
                 if (bannerHeight != -1) {
                     if (bannerHeight > mBannerView.getHeight() + DipUtils.dip2px(activity, 10)) {
                         return false;
@@ -686,13 +686,13 @@ public class TopOnAdManager {
      * Follows the first child at each level and returns the first height above the given one. It
      * returns -1 when no such height is found or when a child is not a ViewGroup.
      */
-    private int isBannerHeightMore(ViewGroup group, int height) {
+    private int findTallerHeight(ViewGroup group, int height) {
         if (group != null && group.getHeight() > height) {
             return group.getHeight();
         }
         if (group.getChildCount() > 0) {
             try {
-                return isBannerHeightMore((ViewGroup) group.getChildAt(0), height);
+                return findTallerHeight((ViewGroup) group.getChildAt(0), height);
             } catch (Throwable e) {
                 return -1;
             }
@@ -724,7 +724,7 @@ public class TopOnAdManager {
      * ad is told at once when it is ready, and otherwise gets a new request of its own.
      */
     public void loadVideo(final Activity activity, final String code, final ADParam adParam) {
-        mTVideoADParam = null;
+        mNextVideoADParam = null;
         if(mATRewardVideoAdMap.containsKey(code) && adParam == null){
             return;
         }else {
@@ -732,7 +732,7 @@ public class TopOnAdManager {
             ATRewardVideoAd rewardVideoAd = mATRewardVideoAdMap.get(code);
             if (rewardVideoAd != null) {
                 if (isRewardShowing) {
-                    mTVideoADParam = adParam;
+                    mNextVideoADParam = adParam;
                 } else if (rewardVideoAd.isAdReady()) {
                     if (adParam != null) {
                         adParam.onDataLoaded();
@@ -784,8 +784,8 @@ public class TopOnAdManager {
                 public void onRewardedVideoAdPlayEnd(ATAdInfo atAdInfo) {
                     LogUtil.i(TAG, "Video onVideoPlayComplete,videoComplete");
                     if (activity != null) {
-                        AudioManager audioManager1 = (AudioManager) activity.getSystemService(Context.AUDIO_SERVICE);
-                        audioManager1.setStreamVolume(AudioManager.STREAM_MUSIC, currentVol, AudioManager.FLAG_REMOVE_SOUND_AND_VIBRATE);
+                        AudioManager audioManager = (AudioManager) activity.getSystemService(Context.AUDIO_SERVICE);
+                        audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, currentVol, AudioManager.FLAG_REMOVE_SOUND_AND_VIBRATE);
                     }
                 }
 
@@ -822,10 +822,10 @@ public class TopOnAdManager {
                         adParam.setStatusClosed();
                     }
                     // 重新缓存视频广告
-                    loadVideo(activity, code, mTVideoADParam);
+                    loadVideo(activity, code, mNextVideoADParam);
                     if (activity != null) {
-                        AudioManager audioManager1 = (AudioManager) activity.getSystemService(Context.AUDIO_SERVICE);
-                        audioManager1.setStreamVolume(AudioManager.STREAM_MUSIC, currentVol, 0);
+                        AudioManager audioManager = (AudioManager) activity.getSystemService(Context.AUDIO_SERVICE);
+                        audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, currentVol, 0);
                     }
                 }
 
@@ -901,9 +901,9 @@ public class TopOnAdManager {
                     adParam.setStatusLoadFail("-10", "NativeAd.renderAdView error");
                     return;
                 } else {
-                    mTNativeAd = mNativeAdMap.get(adParam.getCode()).getNativeAd();
+                    mLoadedNativeAd = mNativeAdMap.get(adParam.getCode()).getNativeAd();
                 }
-                if (mTNativeAd == null) {
+                if (mLoadedNativeAd == null) {
                     removeMsg(adParam);
                     adParam.setStatusLoadFail("-10", "NativeAd.renderAdView error");
                     return;
@@ -913,7 +913,7 @@ public class TopOnAdManager {
                 final ATNativeAdView currentNativeAdView = new ATNativeAdView(act);
                 final NativeAdData nativeAdData = new NativeAdData(act, adParam);
                 toponNativeRender.setData(adParam, nativeAdData);
-                mTNativeAd.setNativeEventListener(new ATNativeEventListener() {
+                mLoadedNativeAd.setNativeEventListener(new ATNativeEventListener() {
                     @Override
                     public void onAdImpressed(ATNativeAdView atNativeAdView, ATAdInfo atAdInfo) {
                         LogUtil.i(TAG, "native ad onAdImpressed:\n" + atAdInfo.toString());
@@ -948,7 +948,7 @@ public class TopOnAdManager {
                         LogUtil.i(TAG, "native ad onAdVideoProgress:" + i);
                     }
                 });
-                mTNativeAd.setDislikeCallbackListener(new ATNativeDislikeListener() {
+                mLoadedNativeAd.setDislikeCallbackListener(new ATNativeDislikeListener() {
                     @Override
                     public void onAdCloseButtonClick(ATNativeAdView atNativeAdView, ATAdInfo atAdInfo) {
                         LogUtil.i(TAG, "native ad onAdCloseButtonClick");
@@ -966,7 +966,7 @@ public class TopOnAdManager {
                     }
                 });
                 try {
-                    mTNativeAd.renderAdView(currentNativeAdView, toponNativeRender);
+                    mLoadedNativeAd.renderAdView(currentNativeAdView, toponNativeRender);
                     // Rendered views are keyed by param id. openMsg, closeMsg and registerView
                     // look them up by that id.
                     mATNativeAdViews.put(adParam.getId(), currentNativeAdView);
@@ -1051,7 +1051,7 @@ public class TopOnAdManager {
     private boolean registerView(ViewGroup view, List<View> clickViewList, ADParam adParam, NativeAdData nativeAdData) {
         ATNativeAdView atNativeAdView = mATNativeAdViews.get(adParam.getId());
         FrameLayout tagView = atNativeAdView != null ? atNativeAdView.findViewWithTag(ToponNativeRender.AD_TAG) : null;
-        mNativeAd = mTNativeAd;
+        mNativeAd = mLoadedNativeAd;
         if (mNativeAd != null && atNativeAdView != null && tagView != null) {
             ViewGroup p = (ViewGroup) view.getParent();
             p.removeView(view);
@@ -1096,14 +1096,14 @@ public class TopOnAdManager {
             adParam.openFail("-10", "native ad is gone");
             return;
         }
-        if (mTNativeAd == null) {
+        if (mLoadedNativeAd == null) {
             LogUtil.e(TAG, "openMsg error");
             adParam.openFail("-10", "native ad is gone");
             closeMsg(adParam,false);
             removeMsg(adParam);
             return;
         } else {
-            mNativeAd = mTNativeAd;
+            mNativeAd = mLoadedNativeAd;
         }
         LogUtil.i(TAG, "openMsg code:" + adParam.getCode() + " id:" + adParam.getId());
         isMsgShowing = false;
@@ -1250,16 +1250,16 @@ public class TopOnAdManager {
      * null. The splash then loads without fallback info.
      */
     private ATMediationRequestInfo createAdInfo(Activity activity, String placementId) {
-        String appId = TopOnUtils.getMateDate(activity, "wb_topon_splash_appid");
-        String templateId = TopOnUtils.getMateDate(activity, "wb_topon_splash_template");
-        String codeId = TopOnUtils.getMateDate(activity, "wb_topon_splash_placementid");
-        String adSourceId = TopOnUtils.getMateDate(activity, "wb_topon_splash_adsourceid");
+        String appId = TopOnUtils.getMetaData(activity, "wb_topon_splash_appid");
+        String templateId = TopOnUtils.getMetaData(activity, "wb_topon_splash_template");
+        String codeId = TopOnUtils.getMetaData(activity, "wb_topon_splash_placementid");
+        String adSourceId = TopOnUtils.getMetaData(activity, "wb_topon_splash_adsourceid");
         if(TextUtils.isEmpty(templateId)){
             templateId = "0";
         }
         ATMediationRequestInfo adInfo = null;
         try {
-            String sdkType = TopOnUtils.getMateDate(activity,"wb_topon_splash_sourcetype");
+            String sdkType = TopOnUtils.getMetaData(activity,"wb_topon_splash_sourcetype");
             switch (sdkType){
                 case "toutiao":
                     adInfo = new TTATRequestInfo(appId, codeId,TextUtils.equals(templateId,"1"));

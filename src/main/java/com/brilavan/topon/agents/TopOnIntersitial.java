@@ -27,7 +27,7 @@ public class TopOnIntersitial {
     private boolean isOpen = false;
     private boolean isShowing = false;
     private ADParam mLoadADParam;
-    private ADParam mInterstitiADParam;
+    private ADParam mOpenADParam;
     private ADParam mNextADParam;
 
     /**
@@ -57,7 +57,7 @@ public class TopOnIntersitial {
                 LogUtil.i("TOPON_AD", "TopOnIntersitialonInterstitialAdLoaded");
                 // Load success is not reported here. The readiness runnable reports it only once
                 // isAdReady() is true.
-                mHandler.postDelayed(mInterstitiRunnable,1000);
+                mHandler.postDelayed(mReadyRunnable,1000);
             }
 
             @Override
@@ -72,8 +72,8 @@ public class TopOnIntersitial {
             @Override
             public void onInterstitialAdClicked(ATAdInfo entity) {
                 LogUtil.i("TOPON_AD", "TopOnIntersitialonInterstitialAdClicked:\n" + entity.toString());
-                if (mInterstitiADParam != null) {
-                    mInterstitiADParam.onClicked();
+                if (mOpenADParam != null) {
+                    mOpenADParam.onClicked();
                 }
             }
 
@@ -82,8 +82,8 @@ public class TopOnIntersitial {
                 isShowing = true;
                 mHandler.removeCallbacks(mOpenRunnable);
                 LogUtil.i("TOPON_AD", "TopOnIntersitialonInterstitialAdShow:\n" + entity.toString());
-                if (mInterstitiADParam != null) {
-                    mInterstitiADParam.onADShow();
+                if (mOpenADParam != null) {
+                    mOpenADParam.onADShow();
                 }
             }
 
@@ -92,10 +92,10 @@ public class TopOnIntersitial {
                 LogUtil.i("TOPON_AD", "TopOnIntersitialonInterstitialAdClose:\n" + entity.toString());
                 isOpen = false;
                 isShowing = false;
-                if (mInterstitiADParam != null) {
+                if (mOpenADParam != null) {
                     // openSuccess is reported at close, before the closed status, not at show.
-                    mInterstitiADParam.openSuccess();
-                    mInterstitiADParam.setStatusClosed();
+                    mOpenADParam.openSuccess();
+                    mOpenADParam.setStatusClosed();
                 }
                 // The slot is released before the queued param is reloaded under the same code.
                 TopOnAdManager.getInstance().closeIntersitial(code);
@@ -120,8 +120,8 @@ public class TopOnIntersitial {
                 isOpen = false;
                 // The error is the open's result, so the watchdog must not report it again.
                 mHandler.removeCallbacks(mOpenRunnable);
-                if (mInterstitiADParam != null) {
-                    mInterstitiADParam.openFail(adError.getCode(), adError.getDesc());
+                if (mOpenADParam != null) {
+                    mOpenADParam.openFail(adError.getCode(), adError.getDesc());
                 }
                 TopOnAdManager.getInstance().closeIntersitial(code);
                 if (mNextADParam != null) {
@@ -138,7 +138,7 @@ public class TopOnIntersitial {
     public void openIntersitial(Activity activity, ADParam adParam) {
         LogUtil.i("TOPON_AD", "TopOnIntersitialopenIntersitial code:" + adParam.getCode());
         if (mInterstitial != null && mInterstitial.isAdReady()) {
-            this.mInterstitiADParam = adParam;
+            this.mOpenADParam = adParam;
             isOpen = true;
             isShowing = false;
             mInterstitial.show(activity);
@@ -192,7 +192,7 @@ public class TopOnIntersitial {
      * intervals. The last check comes about 10 s after the callback. After that, the load fails
      * and the slot closes.
      */
-    private Runnable mInterstitiRunnable = new Runnable() {
+    private Runnable mReadyRunnable = new Runnable() {
         @Override
         public void run() {
             if(mInterstitial != null && mInterstitial.isAdReady()){
@@ -207,8 +207,8 @@ public class TopOnIntersitial {
                 if(mCount < 3){
                     mCount ++;
                     //稍后再次检查广告是否就绪
-                    mHandler.removeCallbacks(mInterstitiRunnable);
-                    mHandler.postDelayed(mInterstitiRunnable, 3000);
+                    mHandler.removeCallbacks(mReadyRunnable);
+                    mHandler.postDelayed(mReadyRunnable, 3000);
                 }else {
                     LogUtil.i("TOPON_AD", "TopOnIntersitial Runnable loadIntersitial failed");
                     if (mLoadADParam != null) {
@@ -224,14 +224,14 @@ public class TopOnIntersitial {
         @Override
         public void run() {
             // isShowing set by onInterstitialAdShow means the ad appeared, so nothing is done.
-            if(!isShowing && mInterstitiADParam != null){
+            if(!isShowing && mOpenADParam != null){
                 LogUtil.i("TOPON_AD", "TopOnIntersitial mOpenRunnable openIntersitial failed");
-                mInterstitiADParam.openFail("-10", " open Intersitial failed, reload again");
-                TopOnAdManager.getInstance().closeIntersitial(mInterstitiADParam.getCode());
+                mOpenADParam.openFail("-10", " open Intersitial failed, reload again");
+                TopOnAdManager.getInstance().closeIntersitial(mOpenADParam.getCode());
                 if (mNextADParam != null) {
                     // The reload uses the current activity because this runs after the open call
                     // has returned.
-                    TopOnAdManager.getInstance().loadIntersitial(SDKManager.getInstance().getCurrentActivity(), mInterstitiADParam.getCode(), mNextADParam);
+                    TopOnAdManager.getInstance().loadIntersitial(SDKManager.getInstance().getCurrentActivity(), mOpenADParam.getCode(), mNextADParam);
                 }
             }
         }
@@ -241,6 +241,6 @@ public class TopOnIntersitial {
      * Cancels only the readiness poll. A pending open watchdog still fires.
      */
     public void removeRunnable(){
-        mHandler.removeCallbacks(mInterstitiRunnable);
+        mHandler.removeCallbacks(mReadyRunnable);
     }
 }

@@ -69,7 +69,7 @@ public class TopOnUtils {
     /**
      * The manifest meta-data value as text; aapt stores numbers such as an app id as numbers.
      */
-    public static String getMateDate(Context context, String key) {
+    public static String getMetaData(Context context, String key) {
         try {
             ApplicationInfo info = context.getPackageManager().getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
             Object value = info.metaData == null ? null : info.metaData.get(key);
