@@ -17,12 +17,10 @@ import com.brilavan.core.common.utils.LogUtil;
 
 /**
  *创建一个渲染器
+ * Renders a TopOn native ad into NativeAdData. setData must be called before renderAdView,
+ * because mNativeAdData and mADParam are used without null checks.
  */
 public class ToponNativeRender implements ATNativeAdRenderer<CustomNativeAd> {
-    /**
-     * Renders a TopOn native ad into NativeAdData. setData must be called before renderAdView,
-     * because mNativeAdData and mADParam are used without null checks.
-     */
     public static final String AD_TAG = "nativeAD";
     ADParam mADParam;
     NativeAdData mNativeAdData;
